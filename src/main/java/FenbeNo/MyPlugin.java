@@ -102,7 +102,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
     * missing or opening fails; the error is only logged. Each helper opens and closes its own
     * connection, so none is kept between calls.
     */
-   private Connection sqlOpen(String dbNname)
+   private Connection sqlOpen(String dbName)
    {
       Connection connection = null;
       try

@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the Bukkit server API, written for this project from what MyPlugin calls; not
+ * Bukkit itself. A real server brings the real type.
+ */
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+/**
+ * One block of a world at whole-number coordinates.
+ */
+public class Block
+{
+   private final World world;
+   private final int x;
+   private final int y;
+   private final int z;
+   private Material type = Material.AIR;
+
+
+   public Block(World world, int x, int y, int z)
+   {
+      this.world = world;
+      this.x = x;
+      this.y = y;
+      this.z = z;
+   }
+
+
+   public Material getType()
+   {
+      return(type);
+   }
+
+
+   public void setType(Material type)
+   {
+      this.type = type;
+   }
+
+
+   /**
+    * The block's corner, as a new Location.
+    */
+   public Location getLocation()
+   {
+      return(new Location(world, x, y, z));
+   }
+}
