@@ -102,7 +102,7 @@ class MyPluginTest
    }
 
 
-   private void bed(CommandSender sender)
+   private void bedCommand(CommandSender sender)
    {
       assertTrue(server.dispatchCommand(sender, "bed"));
    }
@@ -183,7 +183,7 @@ class MyPluginTest
    void bedCommandTellsWhereAndShowsSixtyBurstsOfSparks() throws Exception
    {
       sleep(alice, world, 10);
-      bed(alice);
+      bedCommand(alice);
       assertTrue(told().contains("alice: <BED> Your bed is in world 'world' at location (10, -3). \n"));
       server.getScheduler().tick(600);
       assertEquals(60, told().split("alice sees FIREWORKS_SPARK at world \\(10.5, 65.5, -2.5\\)\n", -1).length - 1);
@@ -251,7 +251,7 @@ class MyPluginTest
       World odd = bed(server.createWorld("alice's world (2), 50%-done?"), 10);
       sleep(alice, odd, 10);
       assertTrue(sleep(bob, odd, 10));
-      bed(alice);
+      bedCommand(alice);
       assertTrue(told().contains("alice: <BED> Your bed is in world 'alice's world (2), 50%-done?' at location (10, -3). \n"));
    }
 
@@ -259,7 +259,7 @@ class MyPluginTest
    @Test
    void theConsoleIsToldTheCommandIsForPlayers() throws Exception
    {
-      bed(server.getConsoleSender());
+      bedCommand(server.getConsoleSender());
       assertEquals("console: [BedClaim] This command can only be issued by a player in the game. \n", told());
    }
 
@@ -269,10 +269,10 @@ class MyPluginTest
    {
       bob.setOp(true);
       bob.getInventory().setItemInMainHand(new ItemStack(Material.STICK));
-      bed(bob);
+      bedCommand(bob);
       assertTrue(told().contains("bob: <BED> No beds have been claimed. \n"));
       sleep(alice, world, 10);
-      bed(bob);
+      bedCommand(bob);
       String text = told();
       assertTrue(text.contains("bob: <BED> Player 'alice' claimed a bed at location (10, -3). \n"));
       assertFalse(text.contains("No beds"));
@@ -284,7 +284,7 @@ class MyPluginTest
    {
       sleep(alice, world, 10);
       load();
-      bed(alice);
+      bedCommand(alice);
       assertTrue(told().contains("alice: <BED> Your bed is in world 'world' at location (10, -3). \n"));
    }
 }

@@ -16,6 +16,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerBedEnterEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 
 /**
  * Loads the plug-in from plugin.yml, then reads actions until the input ends:
@@ -68,8 +69,9 @@ public class Console
          case "op" -> player(server, word[1]).setOp(true);
          case "hold" ->
          {
-            player(server, word[1]).getInventory().setItemInMainHand(new ItemStack(Material.valueOf(word[2])));
-            player(server, word[1]).getInventory().setItemInOffHand(new ItemStack(word.length > 3 ? Material.valueOf(word[3]) : Material.AIR));
+            PlayerInventory inventory = player(server, word[1]).getInventory();
+            inventory.setItemInMainHand(new ItemStack(Material.valueOf(word[2])));
+            inventory.setItemInOffHand(new ItemStack(word.length > 3 ? Material.valueOf(word[3]) : Material.AIR));
          }
          case "place" -> block(server, word, 1).setType(Material.valueOf(word[5]));
          case "sleep" -> event = new PlayerBedEnterEvent(player(server, word[1]), block(server, word, 2));
