@@ -99,19 +99,14 @@ public class Server
     */
    public Player join(String name)
    {
-      UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-      online.add(id);
-      return(players.computeIfAbsent(id, key -> new Player(name, key)));
+      online.add(offlineId(name));
+      return(players.computeIfAbsent(offlineId(name), id -> new Player(name, id)));
    }
 
 
    public void quit(String name)
    {
-      Player player = getPlayerExact(name);
-      if (player != null)
-      {
-         online.remove(player.getUniqueId());
-      }
+      online.remove(offlineId(name));
    }
 
 
@@ -120,7 +115,13 @@ public class Server
     */
    public Player getPlayerExact(String name)
    {
-      return(players.values().stream().filter(player -> player.getName().equals(name) && online.contains(player.getUniqueId())).findFirst().orElse(null));
+      return(getPlayer(offlineId(name)));
+   }
+
+
+   private static UUID offlineId(String name)
+   {
+      return(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
    }
 
 
