@@ -15,6 +15,8 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Particle;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.type.Bed;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -806,6 +808,19 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
 
 
    /**
+    * True when the location is the other half of this bed: the head lies one block from the foot
+    * toward the bed's facing.
+    */
+   private boolean isOtherHalf(Block bedBlock, Location location)
+   {
+      Bed bed = (Bed) bedBlock.getBlockData();
+      BlockFace toOtherHalf = ( bed.getPart() == Bed.Part.FOOT ) ? bed.getFacing() : bed.getFacing().getOppositeFace();
+      Block otherHalf = bedBlock.getRelative(toOtherHalf);
+      return( otherHalf.getX() == location.getBlockX() && otherHalf.getZ() == location.getBlockZ() );
+   } // end function
+
+
+   /**
     * LOW priority runs before higher-priority handlers, so a cancel here is visible to them. A
     * claim is made only if no earlier handler cancelled the event.
     */
@@ -863,11 +878,9 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
             if ( resolved == false )
             {
                // The claim may be stored on the other half of the bed.  Check the adjacent block in each
-               // direction, and stop at the first one that is a claimed bed.
+               // direction, and stop at the first one that is this bed's other half and claimed.
                adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX() + 1.0D, eventBedLocation.getY(), eventBedLocation.getZ());
-               // The neighbour test ignores which way the bed faces, so a claimed bed lying beside
-               // this one also counts as this bed's claim.
-               if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+               if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(event.getBed(), adjacentBedLocation) )
                {
                   adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                   if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -893,7 +906,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
             if ( resolved == false )
             {
                adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX() - 1.0D, eventBedLocation.getY(), eventBedLocation.getZ());
-               if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+               if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(event.getBed(), adjacentBedLocation) )
                {
                   adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                   if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -918,7 +931,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
             if ( resolved == false )
             {
                adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX(), eventBedLocation.getY(), eventBedLocation.getZ() + 1.0D);
-               if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+               if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(event.getBed(), adjacentBedLocation) )
                {
                   adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                   if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -943,7 +956,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
             if ( resolved == false )
             {
                adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX(), eventBedLocation.getY(), eventBedLocation.getZ() - 1.0D);
-               if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+               if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(event.getBed(), adjacentBedLocation) )
                {
                   adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                   if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -1047,7 +1060,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
                if ( resolved == false )
                {
                   adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX() + 1.0D, eventBedLocation.getY(), eventBedLocation.getZ());
-                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(block, adjacentBedLocation) )
                   {
                      adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                      if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -1076,7 +1089,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
                if ( resolved == false )
                {
                   adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX() - 1.0D, eventBedLocation.getY(), eventBedLocation.getZ());
-                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(block, adjacentBedLocation) )
                   {
                      adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                      if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -1103,7 +1116,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
                if ( resolved == false )
                {
                   adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX(), eventBedLocation.getY(), eventBedLocation.getZ() + 1.0D);
-                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(block, adjacentBedLocation) )
                   {
                      adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                      if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -1130,7 +1143,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
                if ( resolved == false )
                {
                   adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX(), eventBedLocation.getY(), eventBedLocation.getZ() - 1.0D);
-                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(block, adjacentBedLocation) )
                   {
                      adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                      if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -1241,7 +1254,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
                if ( resolved == false )
                {
                   adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX() + 1.0D, eventBedLocation.getY(), eventBedLocation.getZ());
-                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(block, adjacentBedLocation) )
                   {
                      adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                      if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -1276,7 +1289,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
                if ( resolved == false )
                {
                   adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX() - 1.0D, eventBedLocation.getY(), eventBedLocation.getZ());
-                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(block, adjacentBedLocation) )
                   {
                      adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                      if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -1308,7 +1321,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
                if ( resolved == false )
                {
                   adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX(), eventBedLocation.getY(), eventBedLocation.getZ() + 1.0D);
-                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(block, adjacentBedLocation) )
                   {
                      adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                      if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?
@@ -1340,7 +1353,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
                if ( resolved == false )
                {
                   adjacentBedLocation = new Location(eventBedLocation.getWorld(), eventBedLocation.getX(), eventBedLocation.getY(), eventBedLocation.getZ() - 1.0D);
-                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true )
+                  if ( isBed(getServer().getWorld(adjacentBedLocation.getWorld().getUID()).getBlockAt(adjacentBedLocation)) == true && isOtherHalf(block, adjacentBedLocation) )
                   {
                      adjacentBedPlayerId = getBedPlayerByLocation(adjacentBedLocation);
                      if ( adjacentBedPlayerId != null ) // has someone (or this player) already claimed this bed?

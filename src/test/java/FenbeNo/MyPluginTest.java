@@ -17,6 +17,7 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
@@ -58,7 +59,7 @@ class MyPluginTest
    }
 
 
-   /** A server as after a restart: the plug-in, a world with a bed at x 10 and 11, and two players online. */
+   /** A server as after a restart: the plug-in, a world with a bed at x 10 and 11, z -3, and two players online. */
    private void load() throws Exception
    {
       server = new Server();
@@ -71,8 +72,7 @@ class MyPluginTest
 
    private World bed(World in, int x)
    {
-      in.getBlockAt(x, 64, -3).setType(Material.RED_BED);
-      in.getBlockAt(x + 1, 64, -3).setType(Material.RED_BED);
+      in.placeBed(x, 64, -3, Material.RED_BED, BlockFace.EAST);
       return(in);
    }
 
@@ -155,6 +155,9 @@ class MyPluginTest
       assertFalse(sleep(alice, world, 10));
       assertTrue(told().contains("alice: <BED> You claim this bed. \n"));
       assertEquals(List.of("world 10 64 -3"), claims());
+      world.placeBed(10, 64, -4, Material.RED_BED, BlockFace.WEST);
+      assertFalse(cancelled(new PlayerBedEnterEvent(bob, world.getBlockAt(10, 64, -4))));
+      assertTrue(told().contains("bob: <BED> You claim this bed. \n"));
    }
 
 

@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -20,7 +21,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 /**
  * Loads the plug-in from plugin.yml, then reads actions until the input ends:
- * join NAME, quit NAME, op NAME, hold NAME MAIN [OFF], place WORLD X Y Z MATERIAL,
+ * join NAME, quit NAME, op NAME, hold NAME MAIN [OFF], place WORLD X Y Z MATERIAL [FACING],
  * sleep|click|break NAME WORLD X Y Z, NAME /COMMAND ARGS, /COMMAND ARGS, tick N.
  */
 public class Console
@@ -73,7 +74,17 @@ public class Console
             inventory.setItemInMainHand(new ItemStack(Material.valueOf(word[2])));
             inventory.setItemInOffHand(new ItemStack(word.length > 3 ? Material.valueOf(word[3]) : Material.AIR));
          }
-         case "place" -> block(server, word, 1).setType(Material.valueOf(word[5]));
+         case "place" ->
+         {
+            if (word.length > 6)
+            {
+               server.createWorld(word[1]).placeBed(Integer.parseInt(word[2]), Integer.parseInt(word[3]), Integer.parseInt(word[4]), Material.valueOf(word[5]), BlockFace.valueOf(word[6]));
+            }
+            else
+            {
+               block(server, word, 1).setType(Material.valueOf(word[5]));
+            }
+         }
          case "sleep" -> event = new PlayerBedEnterEvent(player(server, word[1]), block(server, word, 2));
          case "click" -> event = new PlayerInteractEvent(player(server, word[1]), block(server, word, 2));
          case "break" -> event = new BlockBreakEvent(block(server, word, 2), player(server, word[1]));

@@ -7,6 +7,7 @@ package org.bukkit.block;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
 
 /**
  * One block of a world at whole-number coordinates.
@@ -18,6 +19,7 @@ public class Block
    private final int y;
    private final int z;
    private Material type = Material.AIR;
+   private BlockData data = null;
 
 
    public Block(World world, int x, int y, int z)
@@ -35,9 +37,49 @@ public class Block
    }
 
 
+   /**
+    * Sets the material; the block's state is cleared.
+    */
    public void setType(Material type)
    {
       this.type = type;
+      this.data = null;
+   }
+
+
+   public BlockData getBlockData()
+   {
+      return(data);
+   }
+
+
+   /**
+    * Sets the state; the material stays as set by setType.
+    */
+   public void setBlockData(BlockData data)
+   {
+      this.data = data;
+   }
+
+
+   public int getX()
+   {
+      return(x);
+   }
+
+
+   public int getZ()
+   {
+      return(z);
+   }
+
+
+   /**
+    * The block one step toward the face.
+    */
+   public Block getRelative(BlockFace face)
+   {
+      return(world.getBlockAt(x + face.getModX(), y, z + face.getModZ()));
    }
 
 
