@@ -72,7 +72,7 @@ class MyPluginTest
 
    private World bed(World in, int x)
    {
-      in.placeBed(x, 64, -3, Material.RED_BED, BlockFace.EAST);
+      in.getBlockAt(x, 64, -3).placeBed(Material.RED_BED, BlockFace.EAST);
       return(in);
    }
 
@@ -155,7 +155,7 @@ class MyPluginTest
       assertFalse(sleep(alice, world, 10));
       assertTrue(told().contains("alice: <BED> You claim this bed. \n"));
       assertEquals(List.of("world 10 64 -3"), claims());
-      world.placeBed(10, 64, -4, Material.RED_BED, BlockFace.WEST);
+      world.getBlockAt(10, 64, -4).placeBed(Material.RED_BED, BlockFace.WEST);
       assertFalse(cancelled(new PlayerBedEnterEvent(bob, world.getBlockAt(10, 64, -4))));
       assertTrue(told().contains("bob: <BED> You claim this bed. \n"));
    }

@@ -78,7 +78,7 @@ public class Console
          {
             if (word.length > 6)
             {
-               server.createWorld(word[1]).placeBed(Integer.parseInt(word[2]), Integer.parseInt(word[3]), Integer.parseInt(word[4]), Material.valueOf(word[5]), BlockFace.valueOf(word[6]));
+               block(server, word, 1).placeBed(Material.valueOf(word[5]), BlockFace.valueOf(word[6]));
             }
             else
             {

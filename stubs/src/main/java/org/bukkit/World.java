@@ -10,8 +10,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
-import org.bukkit.block.data.type.Bed;
 
 /**
  * A named world holding blocks by position; a position where nothing was placed is AIR.
@@ -50,24 +48,5 @@ public class World
    public Block getBlockAt(Location location)
    {
       return(getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ()));
-   }
-
-
-   /**
-    * Host side, as a player placing a bed: its foot at x y z and its head one block toward facing.
-    */
-   public void placeBed(int x, int y, int z, Material material, BlockFace facing)
-   {
-      Block foot = getBlockAt(x, y, z);
-      Block head = foot.getRelative(facing);
-      foot.setType(material);
-      foot.setBlockData(new Half(Bed.Part.FOOT, facing));
-      head.setType(material);
-      head.setBlockData(new Half(Bed.Part.HEAD, facing));
-   }
-
-
-   private record Half(Bed.Part getPart, BlockFace getFacing) implements Bed
-   {
    }
 }

@@ -8,6 +8,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.data.BlockData;
+import org.bukkit.block.data.type.Bed;
 
 /**
  * One block of a world at whole-number coordinates.
@@ -54,11 +55,20 @@ public class Block
 
 
    /**
-    * Sets the state; the material stays as set by setType.
+    * Host side, as a player placing a bed: its foot here and its head one block toward facing.
     */
-   public void setBlockData(BlockData data)
+   public void placeBed(Material material, BlockFace facing)
    {
-      this.data = data;
+      Block head = getRelative(facing);
+      setType(material);
+      data = new Half(Bed.Part.FOOT, facing);
+      head.setType(material);
+      head.data = new Half(Bed.Part.HEAD, facing);
+   }
+
+
+   private record Half(Bed.Part getPart, BlockFace getFacing) implements Bed
+   {
    }
 
 
