@@ -235,9 +235,9 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
                // in the row.
                location = new Location(null, 0.0, 0.0, 0.0);
                location.setWorld(getServer().getWorld(ampDecode(data.getString("world"))));
-               location.setX((double)data.getLong("locx"));
-               location.setY((double)data.getInt("locy"));
-               location.setZ((double)data.getLong("locz"));
+               location.setX(data.getLong("locx"));
+               location.setY(data.getInt("locy"));
+               location.setZ(data.getLong("locz"));
             } // end if
          } // end if
       }
@@ -274,9 +274,9 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
          // Encoded the same way as in insertBed, so a name with spaces or punctuation compares
          // equal to the stored text.
          statement.setString(1, ampEncode(location.getWorld().getName()));
-         statement.setLong(2, (long)location.getBlockX());
-         statement.setInt(3, (int)location.getBlockY());
-         statement.setLong(4, (long)location.getBlockZ());
+         statement.setLong(2, location.getBlockX());
+         statement.setInt(3, location.getBlockY());
+         statement.setLong(4, location.getBlockZ());
          data = sqlQuery(connection, statement);
          if ( data != null )
          {
@@ -314,9 +314,9 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
             "insert into bed values(?, ?, ?, ?, ?); "
          );
          statement.setString(1, ampEncode(location.getWorld().getName()));
-         statement.setLong(2, (long)location.getBlockX());
-         statement.setInt(3, (int)location.getBlockY());
-         statement.setLong(4, (long)location.getBlockZ());
+         statement.setLong(2, location.getBlockX());
+         statement.setInt(3, location.getBlockY());
+         statement.setLong(4, location.getBlockZ());
          statement.setString(5, playerId);
          sqlUpdate(connection, statement);
       }
@@ -376,9 +376,9 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
             "where world=? and locx=? and locy=? and locz=?; "
          );
          statement.setString(1, ampEncode(location.getWorld().getName()));
-         statement.setLong(2, (long)location.getBlockX());
-         statement.setInt(3, (int)location.getBlockY());
-         statement.setLong(4, (long)location.getBlockZ());
+         statement.setLong(2, location.getBlockX());
+         statement.setInt(3, location.getBlockY());
+         statement.setLong(4, location.getBlockZ());
          sqlUpdate(connection, statement);
       }
       catch (Exception oops)
@@ -690,7 +690,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor
       for (int ix = 0; ix < chars.length;) {
          try
          {
-            hex = hex + Integer.toHexString((int)chars[ix]);
+            hex = hex + Integer.toHexString(chars[ix]);
             ix++;
          }
          catch (Exception oops)
