@@ -99,8 +99,9 @@ public class Server
     */
    public Player join(String name)
    {
-      online.add(offlineId(name));
-      return(players.computeIfAbsent(offlineId(name), id -> new Player(name, id)));
+      UUID id = offlineId(name);
+      online.add(id);
+      return(players.computeIfAbsent(id, key -> new Player(name, key)));
    }
 
 
